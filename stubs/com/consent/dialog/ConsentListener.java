@@ -1,0 +1,8 @@
+package com.consent.dialog;
+
+/**
+ * Stand-in for the consent library: the type of whoever asks for consent. The app declares no
+ * method of it.
+ */
+public interface ConsentListener {
+}

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.consent.dialog.AcceptClickListener;
 import com.consent.dialog.ConsentListener;
@@ -55,7 +55,7 @@ import java.util.Locale;
  * SearchTask, and the favorites field filters the in-memory allWords list. Adapter mode 0 is used
  * for dictionary results and mode 1 for the favorites list throughout this class.
  */
-public class MainActivity extends h implements ConsentListener {
+public class MainActivity extends AppCompatActivity implements ConsentListener {
 
 
 
@@ -171,6 +171,7 @@ public class MainActivity extends h implements ConsentListener {
                 }else{
                     notFoundLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
+                    resultSizeText.setVisibility(View.VISIBLE);
                     resultLayout.setBackgroundResource(R.color.colorwhite);
                     resultSizeText.setText(results.size()+" results found");
                     // Each search gets a new adapter, so rows from an earlier query are never

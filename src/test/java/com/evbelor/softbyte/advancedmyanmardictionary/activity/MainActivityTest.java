@@ -58,8 +58,13 @@ public class MainActivityTest {
         return listed(activity);
     }
 
-    private List<String> type(String text) {
+    private void search(String text) {
         activity.searchEdit.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> type(String text) {
+        search(text);
         return shown();
     }
 
@@ -90,12 +95,12 @@ public class MainActivityTest {
 
     @Test
     public void noMatchShowsNotFoundUntilAWordMatches() {
-        type("zzz");
+        search("zzz");
         assertEquals(View.VISIBLE, activity.notFoundLayout.getVisibility());
         assertEquals(View.GONE, activity.resultSizeText.getVisibility());
-        type("'");
+        search("'");
         assertEquals(View.VISIBLE, activity.notFoundLayout.getVisibility());
-        type("car");
+        search("car");
         assertEquals(View.GONE, activity.notFoundLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.resultSizeText.getVisibility());
     }

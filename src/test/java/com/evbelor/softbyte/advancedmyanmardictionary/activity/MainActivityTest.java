@@ -54,18 +54,14 @@ public class MainActivityTest {
         return ((WordAdapter) screen.recyclerView.getAdapter()).words;
     }
 
-    private List<String> shown() {
-        return listed(activity);
-    }
-
     private void search(String text) {
         activity.searchEdit.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<String> type(String text) {
-        search(text);
-        return shown();
+        activity.searchEdit.setText(text);
+        return listed(activity);
     }
 
     private static void noActivityTakes() {
@@ -110,7 +106,7 @@ public class MainActivityTest {
         type("car");
         activity.recyclerView.setAdapter(null);
         activity.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(Arrays.asList("car", "card", "care", "cart"), shown());
+        assertEquals(Arrays.asList("car", "card", "care", "cart"), listed(activity));
     }
 
     @Test
@@ -118,7 +114,7 @@ public class MainActivityTest {
         type("car");
         activity.recyclerView.setAdapter(null);
         activity.searchImage.performClick();
-        assertEquals(Arrays.asList("car", "card", "care", "cart"), shown());
+        assertEquals(Arrays.asList("car", "card", "care", "cart"), listed(activity));
     }
 
     @Test
@@ -129,7 +125,7 @@ public class MainActivityTest {
         activity.searchEdit.setText("ca");
         assertEquals(10, type("").size());
         activity.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-        assertEquals(0, shown().size());
+        assertEquals(0, listed(activity).size());
     }
 
     @Test
@@ -140,7 +136,7 @@ public class MainActivityTest {
         Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("card", "cart")));
         shadowOf(activity).receiveResult(recognizer, Activity.RESULT_OK, spoken);
         assertEquals("card", activity.searchEdit.getText().toString());
-        assertEquals(Arrays.asList("card"), shown());
+        assertEquals(Arrays.asList("card"), listed(activity));
 
         noActivityTakes();
         activity.micButton.performClick();

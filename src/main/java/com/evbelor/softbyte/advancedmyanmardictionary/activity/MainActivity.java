@@ -151,6 +151,7 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
             while (cursor.moveToNext()) {
                 list.add(cursor.getString(cursor.getColumnIndex("Eng")));
             }
+            cursor.close();
             results = list;
 
             return null;
@@ -268,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
                             recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
                             // Sets a specific language to perform speech recognition
-                            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+                            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 
                             // Sets a message in voice edit
                             recognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Need to speak");
@@ -427,17 +428,17 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
                                 continue;
                             }
 
-                            // The adapter is rebuilt after each match. If no word matches, the
-                            // previous adapter stays on screen.
                             if (word.toLowerCase().startsWith(s.toString().toLowerCase().trim())) {
                                 filteredWords.add(word);
-                                adapter = new WordAdapter(MainActivity.this, filteredWords, application,1);
-                                recyclerView.setAdapter(adapter);
-                                adapter.notifyDataSetChanged(); //This method is responsible for refresh the data
                             }
 
 
                         }
+                        // The adapter is rebuilt once the words are matched; if none matches,
+                        // the list on screen is emptied.
+                        adapter = new WordAdapter(MainActivity.this, filteredWords, application,1);
+                        recyclerView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged(); //This method is responsible for refresh the data
                     }
 
 

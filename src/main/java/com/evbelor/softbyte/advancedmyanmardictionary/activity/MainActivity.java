@@ -487,13 +487,13 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
 
                             if (word.toLowerCase().startsWith(fav_query.toLowerCase().trim())) {
                                 filteredWords.add(word);
-                                adapter = new WordAdapter(MainActivity.this, filteredWords, application,1);
-                                recyclerView.setAdapter(adapter);
-                                adapter.notifyDataSetChanged(); //This method is responsible for refresh the data
                             }
 
 
                         }
+                        adapter = new WordAdapter(MainActivity.this, filteredWords, application,1);
+                        recyclerView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged(); //This method is responsible for refresh the data
                     }
 
 
@@ -525,13 +525,13 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
 
                                 if (word.toLowerCase().startsWith(query.toLowerCase().trim())) {
                                     filteredWords.add(word);
-                                    adapter = new WordAdapter(MainActivity.this, filteredWords, application,1);
-                                    recyclerView.setAdapter(adapter);
-                                    adapter.notifyDataSetChanged(); //This method is responsible for refresh the data
                                 }
 
 
                             }
+                            adapter = new WordAdapter(MainActivity.this, filteredWords, application,1);
+                            recyclerView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged(); //This method is responsible for refresh the data
                         }
 
 

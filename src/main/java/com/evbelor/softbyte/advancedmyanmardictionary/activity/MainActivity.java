@@ -35,8 +35,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.consent.dialog.AcceptClickListener;
 import com.consent.dialog.ConsentListener;
 import com.consent.dialog.DeclineClickListener;
-import com.consent.dialog.Layouts;
-import com.consent.dialog.ViewIds;
 import com.dictionary.myanmar.core.adapter.WordAdapter;
 import com.dictionary.myanmar.core.database.DatabaseHelper;
 import com.dictionary.myanmar.core.database.WordStore;
@@ -577,17 +575,17 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
                             MainActivity activity = MainActivity.this;
                             LayoutInflater  mInflater  = activity.getLayoutInflater();
                             // The consent layout and its view ids come from the consent package's
-                            // Layouts and ViewIds, not from R.
-                            final View view = mInflater.inflate(Layouts.dialog_gdpr, null);
+                            // own R, not from the app's.
+                            final View view = mInflater.inflate(com.consent.dialog.R.layout.dialog_gdpr, null);
                             final Dialog dialog = new Dialog(activity, android.R.style.Theme_Light_NoTitleBar);
                             dialog.setContentView(view);
 
 
                             //ok
-                            Button okBtn = (Button) view.findViewById(ViewIds.okBtn);
+                            Button okBtn = (Button) view.findViewById(com.consent.dialog.R.id.okBtn);
                             okBtn.setOnClickListener(new AcceptClickListener(null, activity, activity, dialog));
 
-                            Button cancelBtn = (Button) view.findViewById(ViewIds.cancelBtn);
+                            Button cancelBtn = (Button) view.findViewById(com.consent.dialog.R.id.cancelBtn);
                             cancelBtn.setOnClickListener(new DeclineClickListener(null, activity, activity, dialog));
                             dialog.show();
                         }

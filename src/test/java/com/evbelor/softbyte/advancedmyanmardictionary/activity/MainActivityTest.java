@@ -19,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import com.consent.dialog.ViewIds;
 import com.dictionary.myanmar.core.adapter.WordAdapter;
 import com.evbelor.softbyte.advancedmyanmardictionary.R;
 
@@ -241,8 +240,8 @@ public class MainActivityTest {
 
     @Test
     public void consentOkKeepsItGivenAndCancelRefused() {
-        assertTrue(consentAfter(ViewIds.okBtn));
-        assertFalse(consentAfter(ViewIds.cancelBtn));
+        assertTrue(consentAfter(com.consent.dialog.R.id.okBtn));
+        assertFalse(consentAfter(com.consent.dialog.R.id.cancelBtn));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordHolder> {
 
         public WordHolder(View view) {
             super(view);
-            wordText = (TextView) view.findViewById(R.id.word);
+            wordText = view.findViewById(R.id.word);
         }
     }
 

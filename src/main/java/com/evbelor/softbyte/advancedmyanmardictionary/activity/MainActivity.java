@@ -200,26 +200,26 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.activity_main);
                 context=this;
-                backButton = (ImageView)findViewById(R.id.back);
-                favSearchEdit = (EditText)findViewById(R.id.ed_search_fav);
+                backButton = findViewById(R.id.back);
+                favSearchEdit = findViewById(R.id.ed_search_fav);
 
 
                 application=getApplication();
-                searchEdit=(EditText)findViewById(R.id.ed_search);
+                searchEdit=findViewById(R.id.ed_search);
                 favSearchEdit.setVisibility(View.GONE);
                 searchEdit.setVisibility(View.VISIBLE);
 
-                favText = (TextView)findViewById(R.id.favtext);
+                favText = findViewById(R.id.favtext);
 
-                recyclerView = (RecyclerView) findViewById(R.id.recview);
-                resultLayout=(LinearLayout)findViewById(R.id.linearlayout);
-                noFavLayout=(LinearLayout)findViewById(R.id.nofavourates);
-                favoriteButton=(Button)findViewById(R.id.favorite);
-                rateButton=(Button) findViewById(R.id.rate);
-                notFoundLayout=(LinearLayout)findViewById(R.id.notfound);
-                resultSizeText =(TextView)findViewById(R.id.resultsize);
-                searchImage=(ImageView)findViewById(R.id.search_img);
-                micButton=(Button) findViewById(R.id.mic);
+                recyclerView = findViewById(R.id.recview);
+                resultLayout=findViewById(R.id.linearlayout);
+                noFavLayout=findViewById(R.id.nofavourates);
+                favoriteButton=findViewById(R.id.favorite);
+                rateButton=findViewById(R.id.rate);
+                notFoundLayout=findViewById(R.id.notfound);
+                resultSizeText =findViewById(R.id.resultsize);
+                searchImage=findViewById(R.id.search_img);
+                micButton=findViewById(R.id.mic);
                 recyclerView.setHasFixedSize(true);
 
                 // Orientation 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
@@ -563,11 +563,11 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
 
                     rateDialog.setContentView(R.layout.rate_us_dialog);
                     rateDialog.show();
-                    Button rateBtn = (Button) rateDialog.findViewById(R.id.rateok);
-                    shareButton=(Button) rateDialog.findViewById(R.id.share);
-                    Button privacyButton=(Button) rateDialog.findViewById(R.id.privacy);
+                    Button rateBtn = rateDialog.findViewById(R.id.rateok);
+                    shareButton=rateDialog.findViewById(R.id.share);
+                    Button privacyButton=rateDialog.findViewById(R.id.privacy);
 
-                    Button personalisaBtn = (Button) rateDialog.findViewById(R.id.Personalise);
+                    Button personalisaBtn = rateDialog.findViewById(R.id.Personalise);
 
                     personalisaBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -582,10 +582,10 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
 
 
                             //ok
-                            Button okBtn = (Button) view.findViewById(com.consent.dialog.R.id.okBtn);
+                            Button okBtn = view.findViewById(com.consent.dialog.R.id.okBtn);
                             okBtn.setOnClickListener(new AcceptClickListener(null, activity, activity, dialog));
 
-                            Button cancelBtn = (Button) view.findViewById(com.consent.dialog.R.id.cancelBtn);
+                            Button cancelBtn = view.findViewById(com.consent.dialog.R.id.cancelBtn);
                             cancelBtn.setOnClickListener(new DeclineClickListener(null, activity, activity, dialog));
                             dialog.show();
                         }

@@ -222,8 +222,8 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
                 micButton=findViewById(R.id.mic);
                 recyclerView.setHasFixedSize(true);
 
-                // Orientation 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
-                LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+                // The list is not reversed.
+                LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
 
                 Typeface.createFromAsset(getBaseContext().getAssets(), "ML_TT_Revathi.ttf");

@@ -44,7 +44,6 @@ import com.startapp.sdk.adsbase.StartAppAd;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -100,7 +99,6 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
         public String query;
 
         public SearchTask(String query){
-            new HashMap<>();
             this.query = query;
         }
 

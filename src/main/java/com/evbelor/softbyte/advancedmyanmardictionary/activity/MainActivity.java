@@ -565,9 +565,9 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
                     shareButton=rateDialog.findViewById(R.id.share);
                     Button privacyButton=rateDialog.findViewById(R.id.privacy);
 
-                    Button personalisaBtn = rateDialog.findViewById(R.id.Personalise);
+                    Button personaliseBtn = rateDialog.findViewById(R.id.Personalise);
 
-                    personalisaBtn.setOnClickListener(new View.OnClickListener() {
+                    personaliseBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MainActivity activity = MainActivity.this;
@@ -611,9 +611,9 @@ public class MainActivity extends AppCompatActivity implements ConsentListener {
                                 Intent i = new Intent(Intent.ACTION_SEND);
                                 i.setType("text/plain");
                                 i.putExtra(Intent.EXTRA_SUBJECT, "English-Malayalam Dictionary");
-                                String sAux = "\nLet me recommend you this application\n\n";
-                                sAux = sAux + "https://play.google.com/store/apps/details?id=" + "com.evbelor.softbyte.advancedmyanmardictionary" + "\n\n";
-                                i.putExtra(Intent.EXTRA_TEXT, sAux);
+                                String shareText = "\nLet me recommend you this application\n\n";
+                                shareText = shareText + "https://play.google.com/store/apps/details?id=" + "com.evbelor.softbyte.advancedmyanmardictionary" + "\n\n";
+                                i.putExtra(Intent.EXTRA_TEXT, shareText);
                                 startActivity(Intent.createChooser(i, "Share via"));
                             } catch (Exception e) {
                             }
